@@ -1866,7 +1866,7 @@ public class SDK {
             }
         }
 
-        boolean result = upload_whitelist(strData.getBytes());
+        boolean result = upload_whitelist(strData.getBytes(java.nio.charset.Charset.forName("GB2312")));
 
         strData = null;
 
@@ -1915,7 +1915,7 @@ public class SDK {
 			strData += String.format("%s\t%s\t%s\t%s\t%s\r\n", strPlate, strDateBegin, strDateEnd, strTimeBegin, strTimeEnd);
 		// The device is updated before the local mirror, so a failed upload leaves whitelist and
 		// whitelist_count unchanged.
-		boolean result = upload_whitelist(strData.getBytes());
+		boolean result = upload_whitelist(strData.getBytes(java.nio.charset.Charset.forName("GB2312")));
 		strData = null;
 		if(!result)													
 			return false;
@@ -1954,7 +1954,7 @@ public class SDK {
 				continue;
 			strData += String.format("%s\t%s\t%s\t%s\t%s\r\n", whitelist[i].strPlate, whitelist[i].strDateBegin, whitelist[i].strDateEnd, whitelist[i].strTimeBegin, whitelist[i].strTimeEnd);
 		}
-		boolean result = upload_whitelist(strData.getBytes());
+		boolean result = upload_whitelist(strData.getBytes(java.nio.charset.Charset.forName("GB2312")));
 		strData = null;
 		if(!result)													
 			return false;
