@@ -150,6 +150,14 @@ public class CameraStub {
 						try {
 							final Socket s = server.accept();
 							open.add(s);
+							if (kind == 1) {
+								// on line at once; with a password, once a heartbeat gives it
+								EventConn c = new EventConn(s);
+								events.add(c);
+								if (passwd == null) {
+									ready(c);
+								}
+							}
 							daemon(new Runnable() {
 								public void run() {
 									serve(kind, s);
@@ -189,15 +197,15 @@ public class CameraStub {
 	public void passVehicle(String plate, String colour) {
 		byte[] body = result(plate, colour);
 		int no = resultNo.incrementAndGet();
-		boolean sent = false;
-		for (EventConn c : events) {
-			if (c.ready) {
-				sent |= c.sendResult(no, body);
+		synchronized (stored) {
+			boolean sent = false;
+			for (EventConn c : events) {
+				if (c.ready) {
+					sent |= c.sendResult(no, body);
+				}
 			}
-		}
-		if (!sent) {
-			stamp(body, Calendar.getInstance());
-			synchronized (stored) {
+			if (!sent) {
+				stamp(body, Calendar.getInstance());
 				stored.add(body);
 			}
 		}
@@ -510,8 +518,12 @@ public class CameraStub {
 	}
 
 	private void event(Socket s) throws Exception {
-		EventConn c = new EventConn(s);
-		events.add(c);
+		EventConn c = null;
+		for (EventConn e : events) {
+			if (e.socket == s) {
+				c = e;
+			}
+		}
 		try {
 			DataInputStream in = new DataInputStream(s.getInputStream());
 			byte[] head = new byte[32];
@@ -536,18 +548,22 @@ public class CameraStub {
 				putLe(rsp, 8, status);
 				c.send(rsp);
 				if (status == 0 && !c.ready) {
-					c.ready = true;
-					// results kept while nobody was connected go out now, with their capture time
-					synchronized (stored) {
-						for (byte[] body : stored) {
-							c.sendResult(resultNo.incrementAndGet(), body);
-						}
-						stored.clear();
-					}
+					ready(c);
 				}
 			}
 		} finally {
 			events.remove(c);
+		}
+	}
+
+	// results kept while nobody was connected go out now, with their capture time
+	private void ready(EventConn c) {
+		synchronized (stored) {
+			c.ready = true;
+			for (byte[] body : stored) {
+				c.sendResult(resultNo.incrementAndGet(), body);
+			}
+			stored.clear();
 		}
 	}
 
@@ -843,12 +859,12 @@ public class CameraStub {
 						((ByteArrayOutputStream) t[2]).write(buf, 4, len - 4);
 						t[3] = block;
 					}
-					byte[] ack = {0, 4, buf[2], buf[3]};
-					tftpSocket.send(new DatagramPacket(ack, 4, from));
 					if (t != null && len < 516) {
 						transfers.remove(from);
 						received((String) t[0], ((ByteArrayOutputStream) t[2]).toByteArray(), (Map<String, String>) t[1]);
 					}
+					byte[] ack = {0, 4, buf[2], buf[3]};
+					tftpSocket.send(new DatagramPacket(ack, 4, from));
 				}
 			} catch (Exception e) {
 			}
