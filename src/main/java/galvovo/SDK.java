@@ -3559,7 +3559,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			byte[] data = new byte[msg.data.length];
 			System.arraycopy(msg.data, 0, data, 0, msg.data.length);
 			int len = 0;
-			param.strIP = longToIp(byteArrayToInt(data, 0, 4));
+			param.strIP = longToIp(Integer.reverseBytes(byteArrayToInt(data, 0, 4)));
 
 			// Field widths 64, 64 and 108 must match the offsets written by GALVOVO_SetFTP.
 			len = strlen(data, 4, 64);
@@ -3583,7 +3583,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 	}
 
 	public class AutoRebootParam {
-		int nEnable = 0;//1启动自动重启功能
+		public int nEnable = 0;//1启动自动重启功能
 		public int nTime = 0;
 		int[] nReserved = new int[16];
 	}
@@ -4679,11 +4679,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		public int    httpPostEn;
 		public int    directionFalg;
 		public int    parkID;
-		/**
-		 * ipStr is private and only GALVOVO_GetHttpPostCfg sets it. Passing a new HttpPostParam
-		 * to GALVOVO_SetHttpPostCfg therefore dereferences a null ipStr and returns 0.
-		 */
-		private String ipStr;
+		public String ipStr;
 		public int    port;
 		public  String domainName;
 		public String ipStr_bak;
@@ -5371,9 +5367,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			return -1;
 		}
 	
-		// The lower points must lie between nHeight/5 and nHeight inclusive; the bound checked is
-		// nHeight, not 0.8 of it.
-		if (!(param.astPoints[0].s16Y >= min_y && param.astPoints[0].s16Y <=nHeight && param.astPoints[1].s16Y >= min_y && param.astPoints[1].s16Y <= nHeight))
+		if (!(param.astPoints[0].s16Y >= min_y && param.astPoints[0].s16Y <=nHeight*0.8 && param.astPoints[1].s16Y >= min_y && param.astPoints[1].s16Y <= nHeight*0.8))
 		{
 			writeLogToFile("5.不符合 Height/5 <= st[0].y <= 0.8*Height Height/5 <= st[1].y <= 0.8*Height");
 			return -1;

@@ -68,6 +68,8 @@ public class DetectionTest extends CameraTestBase {
 		assertEquals(-1, setQuad(100, 700, 900, 700, 800, 300, 200, 700));
 		// 4. an upper point below 0.8 of the height
 		assertEquals(-1, setQuad(100, 900, 900, 900, 800, 300, 200, 850));
+		// 5. lower points below 0.8 of the height
+		assertEquals(-1, setQuad(100, 900, 900, 900, 800, 450, 200, 450));
 		// 6. a left point right of the middle
 		assertEquals(-1, setQuad(100, 700, 900, 700, 800, 300, 600, 300));
 		// 7. a right point left of the middle

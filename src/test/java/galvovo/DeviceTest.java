@@ -124,8 +124,9 @@ public class DeviceTest extends CameraTestBase {
 
 	@Test
 	public void httpPushOfResults() {
-		SDK.HttpPostParam p = sdk.GALVOVO_GetHttpPostCfg();
+		SDK.HttpPostParam p = sdk.new HttpPostParam();
 		p.httpPostEn = 1;
+		p.ipStr = "10.0.0.8";
 		p.port = 8088;
 		p.domainName = "push.example";
 		p.ipStr_bak = "10.0.0.9";
@@ -135,6 +136,7 @@ public class DeviceTest extends CameraTestBase {
 		sdk.GALVOVO_SetHttpAlarmOutMode(1, 2);
 		SDK.HttpPostParam q = sdk.GALVOVO_GetHttpPostCfg();
 		assertEquals(1, q.httpPostEn);
+		assertEquals("10.0.0.8", q.ipStr);
 		assertEquals(8088, q.port);
 		assertEquals("push.example", q.domainName);
 		assertEquals("10.0.0.9", q.ipStr_bak);
@@ -150,6 +152,7 @@ public class DeviceTest extends CameraTestBase {
 		assertEquals(1, sdk.GALVOVO_SetFTP(1, "192.168.1.10", "user", "pw", 5, "/up", 1, 0));
 		SDK.FtpParam f = sdk.GALVOVO_GetFTP();
 		assertEquals(1, f.nEnable);
+		assertEquals("192.168.1.10", f.strIP);
 		assertEquals("user", f.strUserName);
 		assertEquals("pw", f.strPassword);
 		assertEquals(5, f.nInterval);
