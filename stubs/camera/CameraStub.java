@@ -74,6 +74,7 @@ public class CameraStub {
 	private volatile boolean running = false;
 	private volatile boolean tftpAnswering = true;
 	private final List<ServerSocket> servers = new ArrayList<ServerSocket>();
+	private final List<Thread> listeners = new ArrayList<Thread>();
 	private DatagramSocket tftpSocket = null;
 	private final List<Socket> open = new CopyOnWriteArrayList<Socket>();
 	private final List<EventConn> events = new CopyOnWriteArrayList<EventConn>();
@@ -144,7 +145,7 @@ public class CameraStub {
 			server.setReuseAddress(true);
 			server.bind(new InetSocketAddress(lo, ports[i]));
 			servers.add(server);
-			daemon(new Runnable() {
+			listeners.add(daemon(new Runnable() {
 				public void run() {
 					while (running) {
 						try {
@@ -167,14 +168,14 @@ public class CameraStub {
 						}
 					}
 				}
-			});
+			}));
 		}
 		tftpSocket = new DatagramSocket(new InetSocketAddress(lo, TFTP_PORT));
-		daemon(new Runnable() {
+		listeners.add(daemon(new Runnable() {
 			public void run() {
 				tftp();
 			}
-		});
+		}));
 	}
 
 	public void stop() {
@@ -189,6 +190,14 @@ public class CameraStub {
 		if (tftpSocket != null) {
 			tftpSocket.close();
 		}
+		// a socket closed under a waiting thread lets its port go only once the thread has left
+		for (Thread t : listeners) {
+			try {
+				t.join(2000);
+			} catch (InterruptedException e) {
+			}
+		}
+		listeners.clear();
 	}
 
 	// ---- what a test (or the console) does to the camera ----
@@ -975,10 +984,11 @@ public class CameraStub {
 		return n;
 	}
 
-	private static void daemon(Runnable r) {
+	private static Thread daemon(Runnable r) {
 		Thread t = new Thread(r);
 		t.setDaemon(true);
 		t.start();
+		return t;
 	}
 
 	private static void pause(int ms) {
