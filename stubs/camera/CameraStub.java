@@ -151,9 +151,9 @@ public class CameraStub {
 						try {
 							final Socket s = server.accept();
 							open.add(s);
-							if (kind == 1) {
+							final EventConn c = kind == 1 ? new EventConn(s) : null;
+							if (c != null) {
 								// on line at once; with a password, once a heartbeat gives it
-								EventConn c = new EventConn(s);
 								events.add(c);
 								if (passwd == null) {
 									ready(c);
@@ -161,7 +161,7 @@ public class CameraStub {
 							}
 							daemon(new Runnable() {
 								public void run() {
-									serve(kind, s);
+									serve(kind, s, c);
 								}
 							});
 						} catch (IOException e) {
@@ -271,12 +271,12 @@ public class CameraStub {
 
 	// ---- channels ----
 
-	private void serve(int kind, Socket s) {
+	private void serve(int kind, Socket s, EventConn c) {
 		try {
 			if (kind == 0) {
 				command(s);
 			} else if (kind == 1) {
-				event(s);
+				event(c);
 			} else if (kind == 3) {
 				onvif(s);
 			} else {
@@ -526,15 +526,9 @@ public class CameraStub {
 		}
 	}
 
-	private void event(Socket s) throws Exception {
-		EventConn c = null;
-		for (EventConn e : events) {
-			if (e.socket == s) {
-				c = e;
-			}
-		}
+	private void event(EventConn c) throws Exception {
 		try {
-			DataInputStream in = new DataInputStream(s.getInputStream());
+			DataInputStream in = new DataInputStream(c.socket.getInputStream());
 			byte[] head = new byte[32];
 			while (true) {
 				in.readFully(head);

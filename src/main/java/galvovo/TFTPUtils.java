@@ -6,6 +6,9 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 // Sends a file to the camera over TFTP, in the dialect SDK.upload_whitelist speaks: a write
 // request in octet mode with a tsize option, the camera's option acknowledgement (opcode 6),
@@ -54,12 +57,9 @@ public class TFTPUtils {
 			ByteArrayOutputStream request = new ByteArrayOutputStream();
 			request.write(0);
 			request.write(2);
-			String[] fields = {strName, "octet", "tsize", String.valueOf(data.length)};
+			List<String> fields = new ArrayList<String>(Arrays.asList(strName, "octet", "tsize", String.valueOf(data.length)));
+			fields.addAll(Arrays.asList(options));
 			for (String s : fields) {
-				request.write(s.getBytes());
-				request.write(0);
-			}
-			for (String s : options) {
 				request.write(s.getBytes());
 				request.write(0);
 			}
