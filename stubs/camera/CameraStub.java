@@ -816,7 +816,7 @@ public class CameraStub {
 		return m.find() ? m.group(1).trim() : "";
 	}
 
-	// ---- TFTP: write requests in the SDK's dialect ----
+	// ---- TFTP: write requests with options; data blocks numbered from 1, in network byte order ----
 
 	@SuppressWarnings("unchecked")
 	private void tftp() {
@@ -840,6 +840,12 @@ public class CameraStub {
 							i = j + 1;
 						}
 					}
+					if (buf[len - 1] != 0 || f.size() < 2 || f.size() % 2 != 0) {
+						// not a well-formed request: each string ends in a zero byte, options come in pairs
+						byte[] err = "\0\5\0\0malformed request\0".getBytes();
+						tftpSocket.send(new DatagramPacket(err, err.length, from));
+						continue;
+					}
 					Map<String, String> options = new LinkedHashMap<String, String>();
 					ByteArrayOutputStream oack = new ByteArrayOutputStream();
 					oack.write(0);
@@ -851,20 +857,24 @@ public class CameraStub {
 					if (f.size() <= 2) {
 						oack.write(new byte[2], 0, 2);
 					}
-					transfers.put(from, new Object[] {f.get(0), options, new ByteArrayOutputStream(), null});
+					transfers.put(from, new Object[] {f.get(0), options, new ByteArrayOutputStream(), 0});
 					byte[] a = oack.toByteArray();
 					tftpSocket.send(new DatagramPacket(a, a.length, from));
 				} else if (buf[0] == 0 && buf[1] == 3 && len >= 4) {
-					// data: acknowledged with its own block bytes; a repeated block is not kept twice
+					// data: the next block is kept and acknowledged, a repeat of the last one acknowledged
+					// again, any other block ignored
 					Object[] t = transfers.get(from);
-					String block = buf[2] + "," + buf[3];
-					if (t != null && !block.equals(t[3])) {
+					int block = (buf[2] & 0xff) << 8 | buf[3] & 0xff;
+					int last = t == null ? -1 : (Integer) t[3];
+					if (t == null || block != last && block != (last + 1 & 0xffff)) {
+						continue;
+					}
+					if (block != last) {
 						((ByteArrayOutputStream) t[2]).write(buf, 4, len - 4);
 						t[3] = block;
-					}
-					if (t != null && len < 516) {
-						transfers.remove(from);
-						received((String) t[0], ((ByteArrayOutputStream) t[2]).toByteArray(), (Map<String, String>) t[1]);
+						if (len < 516) {
+							received((String) t[0], ((ByteArrayOutputStream) t[2]).toByteArray(), (Map<String, String>) t[1]);
+						}
 					}
 					byte[] ack = {0, 4, buf[2], buf[3]};
 					tftpSocket.send(new DatagramPacket(ack, 4, from));

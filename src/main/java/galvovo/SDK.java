@@ -1753,7 +1753,7 @@ public class SDK {
 
             int i = 0;
             for (i = 0; i < 30; ++i) {
-                java.net.DatagramPacket sp = new java.net.DatagramPacket(buf, 28 + len, addr, 69);
+                java.net.DatagramPacket sp = new java.net.DatagramPacket(buf, 29 + len, addr, 69);
                 socket.send(sp);
                 sp = null;
                 try {
@@ -1782,7 +1782,9 @@ public class SDK {
             int mod = data.length % 512;
             int j = 0;
             for (i = 0; i < count; ++i) {
-                intToByteArray(i, buf, 2, 2);
+                // TFTP numbers the data blocks from 1, in network byte order
+                buf[2] = (byte) ((i + 1) >> 8);
+                buf[3] = (byte) (i + 1);
 
                 System.arraycopy(data, i * 512, buf, 4, 512);
                 for (j = 0; j < 30; ++j) {
@@ -1809,7 +1811,8 @@ public class SDK {
                     return false;
                 }
             }
-            intToByteArray(count, buf, 2, 2);
+            buf[2] = (byte) ((count + 1) >> 8);
+            buf[3] = (byte) (count + 1);
             System.arraycopy(data, count * 512, buf, 4, mod);
             for (j = 0; j < 30; ++j) {
                 java.net.DatagramPacket sp = new java.net.DatagramPacket(buf, mod + 4, addr, 69);

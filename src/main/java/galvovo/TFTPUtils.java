@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-// Sends a file to the camera over TFTP, in the dialect SDK.upload_whitelist speaks: a write
-// request in octet mode with a tsize option, the camera's option acknowledgement (opcode 6),
-// then 512-byte data blocks numbered from 0 (little-endian block bytes), each sent until the
-// camera acknowledges the same block bytes; the last block is shorter than 512 bytes.
+// Sends a file to the camera over TFTP, as SDK.upload_whitelist does: a write request in octet
+// mode with a tsize option, the camera's option acknowledgement (opcode 6), then 512-byte data
+// blocks numbered from 1 (in network byte order), each sent until the camera acknowledges the
+// same block bytes; the last block is shorter than 512 bytes.
 public class TFTPUtils {
 
 	private String strIP = null;
@@ -74,8 +74,8 @@ public class TFTPUtils {
 			int count = data.length / 512;
 			for (int i = 0; i <= count; ++i) {
 				int len = i < count ? 512 : data.length % 512;
-				buf[2] = (byte) (i & 0xff);
-				buf[3] = (byte) (i >> 8 & 0xff);
+				buf[2] = (byte) (i + 1 >> 8 & 0xff);
+				buf[3] = (byte) (i + 1 & 0xff);
 				System.arraycopy(data, i * 512, buf, 4, len);
 				if (!exchange(socket, addr, buf, len + 4, 4)) {
 					return 0;
