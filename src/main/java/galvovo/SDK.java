@@ -1612,11 +1612,12 @@ public class SDK {
 
     public class WhiteListItem {
         public String strPlate;
-        public String strDateBegin;
-        public String strDateEnd;
-        public String strTimeBegin;
-        public String strTimeEnd;
-        public String strType;
+        // a column that a list line lacks stays empty
+        public String strDateBegin = "";
+        public String strDateEnd = "";
+        public String strTimeBegin = "";
+        public String strTimeEnd = "";
+        public String strType = "";
 
 
         public String strRsrv2;
@@ -1863,9 +1864,9 @@ public class SDK {
 
         for (int i = 0; i < whitelist_count; ++i) {
             if (index == i) {
-                strData += String.format("%s\t%s\t%s\t%s\t%s\r\n", strPlate, strDateBegin, strDateEnd, strTimeBegin, strTimeEnd);
+                strData += String.format("%s\t%s\t%s\t%s\t%s\t%s\r\n", strPlate, strDateBegin, strDateEnd, strTimeBegin, strTimeEnd, whitelist[i].strType);
             } else {
-                strData += String.format("%s\t%s\t%s\t%s\t%s\r\n", whitelist[i].strPlate, whitelist[i].strDateBegin, whitelist[i].strDateEnd, whitelist[i].strTimeBegin, whitelist[i].strTimeEnd);
+                strData += String.format("%s\t%s\t%s\t%s\t%s\t%s\r\n", whitelist[i].strPlate, whitelist[i].strDateBegin, whitelist[i].strDateEnd, whitelist[i].strTimeBegin, whitelist[i].strTimeEnd, whitelist[i].strType);
             }
         }
 
@@ -1911,7 +1912,7 @@ public class SDK {
 		for(int i=0;i<whitelist_count;i++){
 			if(index == i)										
 				strData += String.format("%s\t%s\t%s\t%s\t%s\r\n", strPlate, strDateBegin, strDateEnd, strTimeBegin, strTimeEnd);
-			strData += String.format("%s\t%s\t%s\t%s\t%s\r\n", whitelist[i].strPlate, whitelist[i].strDateBegin, whitelist[i].strDateEnd, whitelist[i].strTimeBegin, whitelist[i].strTimeEnd);
+			strData += String.format("%s\t%s\t%s\t%s\t%s\t%s\r\n", whitelist[i].strPlate, whitelist[i].strDateBegin, whitelist[i].strDateEnd, whitelist[i].strTimeBegin, whitelist[i].strTimeEnd, whitelist[i].strType);
 		}
 		// An index equal to the count is never met inside the loop, so the item is appended here.
 		if(index == whitelist_count)
@@ -1932,6 +1933,7 @@ public class SDK {
 			whitelist[i+1].strDateEnd = new String(whitelist[i].strDateEnd);
 			whitelist[i+1].strTimeBegin = new String(whitelist[i].strTimeBegin);
 			whitelist[i+1].strTimeEnd = new String(whitelist[i].strTimeEnd);
+			whitelist[i+1].strType = whitelist[i].strType;
 		}
 		// When index equals the old count, this is the object just created above.
 		whitelist[index].strPlate = new String(strPlate);			
@@ -1939,6 +1941,7 @@ public class SDK {
 		whitelist[index].strDateEnd = new String(strDateEnd);
 		whitelist[index].strTimeBegin = new String(strTimeBegin);
 		whitelist[index].strTimeEnd = new String(strTimeEnd);
+		whitelist[index].strType = "";
 		whitelist_count ++;											
 		return true;
 	}
@@ -1955,7 +1958,7 @@ public class SDK {
 		for(int i=0;i<whitelist_count;i++){
 			if(index == i)										
 				continue;
-			strData += String.format("%s\t%s\t%s\t%s\t%s\r\n", whitelist[i].strPlate, whitelist[i].strDateBegin, whitelist[i].strDateEnd, whitelist[i].strTimeBegin, whitelist[i].strTimeEnd);
+			strData += String.format("%s\t%s\t%s\t%s\t%s\t%s\r\n", whitelist[i].strPlate, whitelist[i].strDateBegin, whitelist[i].strDateEnd, whitelist[i].strTimeBegin, whitelist[i].strTimeEnd, whitelist[i].strType);
 		}
 		boolean result = upload_whitelist(strData.getBytes(java.nio.charset.Charset.forName("GB2312")));
 		strData = null;
@@ -1969,6 +1972,7 @@ public class SDK {
 			whitelist[i].strDateEnd = new String(whitelist[i+1].strDateEnd);
 			whitelist[i].strTimeBegin = new String(whitelist[i+1].strTimeBegin);
 			whitelist[i].strTimeEnd = new String(whitelist[i+1].strTimeEnd);
+			whitelist[i].strType = whitelist[i+1].strType;
 		}
 		whitelist_count--;
 

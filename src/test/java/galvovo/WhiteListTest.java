@@ -53,6 +53,13 @@ public class WhiteListTest extends CameraTestBase {
 		assertEquals(0, sdk.GALVOVO_WhiteListGetCount());
 		// out of range on the empty list
 		assertFalse(sdk.GALVOVO_WhiteListDeleteItem(0));
+		// every upload of the whole list keeps each entry's type
+		assertTrue(sdk.GALVOVO_WhiteListInsertItem_ByNumber("沪F12345", "2026/01/01", "2026/06/30", "08:00:00", "18:00:00", "1", "", "", ""));
+		assertEquals(1, sdk.GALVOVO_WhiteListGetCount());
+		assertTrue(insert(0, "京A11111"));
+		assertTrue(sdk.GALVOVO_WhiteListDeleteItem(0));
+		assertTrue(sdk.GALVOVO_WhiteListEditItem(0, "沪F12345", "2026/01/01", "2026/12/31", "08:00:00", "18:00:00", "", "", "", ""));
+		assertEquals(Arrays.asList("沪F12345", "2026/12/31", "1"), Arrays.asList(cam.whitelist().get(0)[0], cam.whitelist().get(0)[2], cam.whitelist().get(0)[5]));
 	}
 
 	@Test
