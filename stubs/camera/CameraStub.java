@@ -725,13 +725,13 @@ public class CameraStub {
 
 	// fresh JPEG frames a few times a second, in the part form the SDK's nextImage parses
 	private void preview(OutputStream out) throws IOException {
-		out.write("HTTP/1.1 200 OK\r\nContent-Type: multipart/x-mixed-replace;boundary=boundary\r\n\r\n--boundary\n".getBytes());
+		out.write("HTTP/1.1 200 OK\r\nContent-Type: multipart/x-mixed-replace;boundary=boundary\r\n\r\n--boundary\r\n".getBytes());
 		for (int n = 1; running; n++) {
 			byte[] img = jpeg(picture(640, 360, "live " + n, null, null));
 			ByteArrayOutputStream part = new ByteArrayOutputStream();
-			part.write(("Content-Type: image/jpeg\nContent-Length: " + img.length + "\n\n").getBytes());
+			part.write(("Content-Type: image/jpeg\r\nContent-Length: " + img.length + "\r\n\r\n").getBytes());
 			part.write(img);
-			part.write("--boundary\n".getBytes());
+			part.write("--boundary\r\n".getBytes());
 			out.write(part.toByteArray());
 			out.flush();
 			pause(200);

@@ -407,7 +407,8 @@ public class SDK {
 		Map<String, String> headers = new HashMap<String, String>();
 		while (connected) {
 			String s = readLine(reader, false);
-			if (s == null) {
+			// the blank line (CRLF) that ends the part's headers
+			if (s == null || s.isEmpty()) {
 				break;
 			}
 			String[] parts = s.split(": ");
