@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -42,6 +43,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 public class CameraStub {
 
@@ -750,7 +755,9 @@ public class CameraStub {
 		String rsp;
 		boolean reboot = false;
 		synchronized (this) {
-			if (req.contains("SetSystemDateAndTime")) {
+			if (!wellFormed(req)) {
+				rsp = "<SOAP-ENV:Fault><SOAP-ENV:Reason>not well-formed</SOAP-ENV:Reason></SOAP-ENV:Fault>";
+			} else if (req.contains("SetSystemDateAndTime")) {
 				clock = String.format("%s-%s-%s %s:%s:%s UTC", tag(req, "Year"), tag(req, "Month"), tag(req, "Day"),
 						tag(req, "Hour"), tag(req, "Minute"), tag(req, "Second"));
 				rsp = "<tds:SetSystemDateAndTimeResponse/>";
@@ -808,6 +815,20 @@ public class CameraStub {
 			for (EventConn c : events) {
 				close(c.socket);
 			}
+		}
+	}
+
+	// read as a SOAP stack reads it: namespace-aware, so every prefix must be declared
+	private static boolean wellFormed(String xml) {
+		try {
+			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+			f.setNamespaceAware(true);
+			DocumentBuilder b = f.newDocumentBuilder();
+			b.setErrorHandler(new DefaultHandler());
+			b.parse(new InputSource(new StringReader(xml)));
+			return true;
+		} catch (Exception e) {
+			return false;
 		}
 	}
 

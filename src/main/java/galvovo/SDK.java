@@ -2537,6 +2537,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			"xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"\r\n" +  
 			"xmlns:wsa5=\"http://www.w3.org/2005/08/addressing\"\r\n" +  
 			"xmlns:tt=\"http://www.onvif.org/ver10/schema\"\r\n" +  
+			"xmlns:timg=\"http://www.onvif.org/ver20/imaging/wsdl\"\r\n" +
 			"xmlns:tds=\"http://www.onvif.org/ver10/device/wsdl\">\r\n" +  
 			"<SOAP-ENV:Header>\r\n" +  
 			"</SOAP-ENV:Header>\r\n" +  
@@ -2561,6 +2562,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			"xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"\r\n" +  
 			"xmlns:wsa5=\"http://www.w3.org/2005/08/addressing\"\r\n" +  
 			"xmlns:tt=\"http://www.onvif.org/ver10/schema\"\r\n" +  
+			"xmlns:timg=\"http://www.onvif.org/ver20/imaging/wsdl\"\r\n" +
 			"xmlns:tds=\"http://www.onvif.org/ver10/device/wsdl\">\r\n" +  
 			"<SOAP-ENV:Header>\r\n" +  
 			"</SOAP-ENV:Header>\r\n" +  
@@ -4234,6 +4236,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
                 + "xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"\r\n"
                 + "xmlns:wsa5=\"http://www.w3.org/2005/08/addressing\"\r\n"
                 + "xmlns:tt=\"http://www.onvif.org/ver10/schema\"\r\n"
+                + "xmlns:timg=\"http://www.onvif.org/ver20/imaging/wsdl\"\r\n"
                 + "xmlns:tds=\"http://www.onvif.org/ver10/device/wsdl\">\r\n"
                 + "<SOAP-ENV:Header>\r\n"
                 + "</SOAP-ENV:Header>\r\n"
@@ -4305,6 +4308,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
                 "xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"\r\n" +
                 "xmlns:wsa5=\"http://www.w3.org/2005/08/addressing\"\r\n" +
                 "xmlns:tt=\"http://www.onvif.org/ver10/schema\"\r\n" +
+                "xmlns:timg=\"http://www.onvif.org/ver20/imaging/wsdl\"\r\n" +
                 "xmlns:tds=\"http://www.onvif.org/ver10/device/wsdl\">\r\n" +
                 "<SOAP-ENV:Header>\r\n" +
                 "</SOAP-ENV:Header>\r\n" +
