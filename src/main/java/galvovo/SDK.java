@@ -93,14 +93,14 @@ public class SDK {
 		ICE_OSD_LOCAtiON_BOTTOM_MID
 	}
 
-	private boolean run = false;
+	private volatile boolean run = false;
 	/**
 	 * Every device call checks this first. When it is false, the call returns 0, null or nothing
 	 * without touching the network.
 	 */
 	private volatile boolean connected = false; /* false -- disconnected */
-	private boolean first_connected = false;
-	private boolean heartbeat = false;
+	private volatile boolean first_connected = false;
+	private volatile boolean heartbeat = false;
 	private String strIP = null;
 	private boolean deviceStatus = false;
 	private int enableLog = 0;
@@ -110,7 +110,7 @@ public class SDK {
 	private boolean bGetPath = false;
 	private String strPasswd = null;
 	private boolean nEncrypt = false;
-	private boolean bPasswdCorrect = true;
+	private volatile boolean bPasswdCorrect = true;
 	private int nRecvCount = 0;
 	private int nRealTimeCount = 0;
 	private int nHistoryCount = 0;
@@ -573,7 +573,7 @@ public class SDK {
 	private boolean bSnap = true;
 	private boolean bSnapCloseUp = false;
 	private byte[] result = new byte[1048510];
-	private boolean trigger = false;
+	private volatile boolean trigger = false;
 	private byte[] result_trigger = new byte[1048510];
 	private byte[] header = new byte[32]; /* 发送和接收缓冲区 */
 
