@@ -29,6 +29,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -964,12 +965,13 @@ public class CameraStub {
 		out.flush();
 	}
 
-	private static Map<String, String> form(String s) {
+	// a form body or query, its values URL-decoded as a CGI decodes them
+	private static Map<String, String> form(String s) throws IOException {
 		Map<String, String> m = new LinkedHashMap<String, String>();
 		for (String kv : s.split("&")) {
 			int i = kv.indexOf('=');
 			if (i > 0) {
-				m.put(kv.substring(0, i), kv.substring(i + 1));
+				m.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
 			}
 		}
 		return m;

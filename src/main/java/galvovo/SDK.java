@@ -818,7 +818,7 @@ public class SDK {
 								}
 									
 								recvd = recv_socket(reader, result, total, len - 30, 3);	
-								if( len < 0 )
+								if( recvd < 0 )
 								{
 									writeLogToFile("RecvThread15, 离线，原因：网络异常3");
 									break;
@@ -1221,7 +1221,7 @@ public class SDK {
 		}
 		else
 		{
-			if( isNumeric(data))
+			if( !data.isEmpty() && isNumeric(data))
 			{
 				int status = Integer.parseInt(data);
 				return status;
@@ -1727,9 +1727,10 @@ public class SDK {
 
     // Sends the data to the device as whitelist.txt over TFTP (port 69)
     private boolean upload_whitelist(byte[] data) {
+        java.net.DatagramSocket socket = null;
         try {
             java.net.InetAddress addr = java.net.InetAddress.getByName(strIP);
-            java.net.DatagramSocket socket = new java.net.DatagramSocket();
+            socket = new java.net.DatagramSocket();
 
             socket.setSoTimeout(1000);
 
@@ -1848,6 +1849,10 @@ public class SDK {
 
         } catch (Exception e) {
 
+        } finally {
+            if (socket != null) {
+                socket.close();
+            }
         }
         return false;
     }
@@ -1984,8 +1989,9 @@ public void GALVOVO_SetWhiteListMode(int mode){
 	if(!connected)
 		return;
 
+	Socket sock = null;
 	try {
-		Socket sock = new Socket(strIP, ICE_PORT);
+		sock = new Socket(strIP, ICE_PORT);
 		sock.setSoTimeout(1000);
 		DataOutputStream os = new DataOutputStream(sock.getOutputStream());
 		DataInputStream is = new DataInputStream(sock.getInputStream());
@@ -2016,6 +2022,12 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		sock = null;
 	} catch (Exception e) {
 		
+	} finally {
+		try {
+			if (sock != null)
+				sock.close();
+		} catch (Exception e) {
+		}
 	}
 }
 
@@ -2592,11 +2604,12 @@ public void GALVOVO_SetWhiteListMode(int mode){
 	{
 		int nReadLen = 0;
 		byte[] buf = new byte[2048];
+		Socket socket = null;
 		try
 		{
 			// Each command opens its own connection to strIP on ONVIF_PORT and closes it after one
 			// read.
-			Socket socket = new Socket(strIP, ONVIF_PORT);		
+			socket = new Socket(strIP, ONVIF_PORT);		
 	        socket.setSoTimeout(1000);
 	        
 	        DataOutputStream writer = new DataOutputStream(socket.getOutputStream());
@@ -2625,6 +2638,15 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			// Any connect, write, read or timeout failure comes back as null, which SDK_OnvifSend
 			// reports as 0.
 			return null;
+		}
+		finally
+		{
+			try
+			{
+				if (socket != null)
+					socket.close();
+			}
+			catch (Exception e) { }
 		}
 		return buf;
 	}
@@ -3058,6 +3080,8 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			byte[] data = new byte[32];
 			long nDNS = ipToLong(strDNS);
 			long nDNS2 = ipToLong(strDNSReserve);
+			if (nDNS == -1 || nDNS2 == -1)
+				return 0;
 			
 			intToByteArray((int)nDNS, data, 0, 4);
 			intToByteArray((int)nDNS2, data, 4, 4);
@@ -3513,14 +3537,16 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		try {
 
     		// Layout: IP at 0, user name 4-67, password 68-131, four ints at 132-147, path
-    		// 148-255. A name or password over 64 GB2312 bytes, or a path over 108, makes
-    		// arraycopy throw and the method returns 0.
+    		// 148-255. A name or password over 64 GB2312 bytes is refused, and a path over 108
+    		// makes arraycopy throw; either way the method returns 0.
     		byte[] data = new byte[256];
 
     		// Here strIP is the FTP server address from the parameter; it shadows the camera
     		// address field.
     		int i = (int)(ipToLong2(strIP));
     		intToByteArray(i, data, 0, 4);
+    		if (strUserName.getBytes("GB2312").length > 64 || strPassword.getBytes("GB2312").length > 64)
+    			return 0;
     		System.arraycopy(strUserName.getBytes("GB2312"), 0, data, 4, strUserName.getBytes("GB2312").length);
     		System.arraycopy(strPassword.getBytes("GB2312"), 0, data, 68, strPassword.getBytes("GB2312").length);
     		intToByteArray(nInterval, data, 132, 4);
@@ -4761,8 +4787,11 @@ public void GALVOVO_SetWhiteListMode(int mode){
          {       
               // The buffer starts zeroed, so a string shorter than its slot is followed by zero
               // bytes. Bytes 192..207 are never written. Any null String field throws and the
-              // method returns 0.
+              // method returns 0, as does a string longer than its slot.
               byte[] data = new byte[208];
+              if (param.ipStr.getBytes().length > 20 || param.domainName.getBytes("GB2312").length > 44
+                      || param.ipStr_bak.getBytes().length > 20 || param.path.getBytes("GB2312").length > 64)
+                  return 0;
     
                intToByteArray(param.httpPostEn, data, 0, 4);
                intToByteArray(param.directionFalg, data, 4, 4);
@@ -4989,9 +5018,10 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		int nEnd = 0 ;
 		int nTmp = 0 ;
 		ICE_CameraInfo cameraInfo = new ICE_CameraInfo() ; 
+		Socket socket = null;
 		try 
 		{
-			Socket socket = new Socket(strIP,MAINPAGE_PORT);
+			socket = new Socket(strIP,MAINPAGE_PORT);
 			socket.setSoTimeout(3000);
 			
 			DataOutputStream writer = new DataOutputStream(socket.getOutputStream());
@@ -5093,6 +5123,15 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		{
 			// Any failure, including the 3-second read timeout, gives null.
 			return null;
+		}
+		finally
+		{
+			try
+			{
+				if (socket != null)
+					socket.close();
+			}
+			catch (Exception e) { }
 		}
 		return cameraInfo;
 
@@ -5836,6 +5875,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 	private String sendGet(String url, String param) {
 		String result = "";
 		BufferedReader in = null;
+		InputStream is = null;
 		boolean bSuccess = false;
 		byte[] data = new byte[1024];
 		
@@ -5845,6 +5885,9 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			URLConnection connection = realUrl.openConnection();
 			connection.setRequestProperty("accept", "*/*");
 			connection.setRequestProperty("connection", "Keep-Alive");
+			// the same timeouts as sendPost, so a silent device can't hang the call
+			connection.setConnectTimeout(2000);
+			connection.setReadTimeout(2000);
 			connection.connect();		
 			Map<String, List<String>> map = connection.getHeaderFields();
 			// Success means some header value contains "200 OK". The HTTP status line is reported
@@ -5858,15 +5901,20 @@ public void GALVOVO_SetWhiteListMode(int mode){
 				}				
 			}
 						
-			InputStream is = connection.getInputStream();
+			is = connection.getInputStream();
 			// Only what this one read returns, at most 1024 bytes, is used for the result.
 			is.read(data);
 			result = new String(data, 0, strlen(data, 0, data.length), "UTF-8");	
 		} catch (Exception e) {
+			// a body that could not be read is no success, whatever the headers said
+			bSuccess = false;
 		} finally {
 			try {
 				if (in != null) {
 					in.close();
+				}
+				if (is != null) {
+					is.close();
 				}
 			} catch (Exception e2) {
 			}
@@ -5933,6 +5981,8 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		    	result += line;
 		    }
 		} catch (Exception e) {
+			// a body that could not be read is no success, whatever the headers said
+			bSuccess = false;
 		} finally {
 		    try {
 		        if (out != null) {
@@ -5945,7 +5995,8 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		    }
 		}
 		
-		// As in sendGet, null means no header value contained "200 OK". The body is not inspected.
+		// As in sendGet, null means no header value contained "200 OK" or the body could not be
+		// read. The body is not inspected.
 		if (false == bSuccess) {
 			return null;
 		}
@@ -5988,8 +6039,15 @@ public void GALVOVO_SetWhiteListMode(int mode){
 	}
 	
 	public int GALVOVO_SetCamParam(final ICE_CameraParam param) {
+		String strName = null;
+		try {
+			// form-encoded, so '&', '=', spaces and other characters reach the camera as given
+			strName = java.net.URLEncoder.encode(param.strCameraName, "UTF-8");
+		} catch (Exception e) {
+			return 0;
+		}
 		String result = sendPost("http://" + strIP + ":" + MJPEG_PORT + "/cgi-bin/set.cgi",
-				"key=camera_info" + "&" + "camera_name=" + param.strCameraName + "&" + "camera_vdc_type=" + param.nCamVdcType);
+				"key=camera_info" + "&" + "camera_name=" + strName + "&" + "camera_vdc_type=" + param.nCamVdcType);
         // 1 means only that the device answered 200 OK. The response body is not checked.
         if (null == result) {
         	return 0;
@@ -6210,9 +6268,10 @@ public void GALVOVO_SetWhiteListMode(int mode){
 	private String SDK_GetHttpInfo(String strReq) {
 		int nReadLen = 0;
 		byte [] buf = new byte[2048];
+		Socket socket = null;
 		
 		try {
-			Socket socket = new Socket(strIP, MAINPAGE_PORT);
+			socket = new Socket(strIP, MAINPAGE_PORT);
 			// The 3-second timeout bounds the read, so a silent device can't block the caller
 			// indefinitely.
 			socket.setSoTimeout(3000);
@@ -6243,6 +6302,13 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (socket != null) {
+					socket.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		
 		return null;
