@@ -886,9 +886,12 @@ public class CameraStub {
 					// data: the next block is kept and acknowledged, a repeat of the last one acknowledged
 					// again, any other block ignored
 					Object[] t = transfers.get(from);
+					if (t == null) {
+						continue;
+					}
 					int block = (buf[2] & 0xff) << 8 | buf[3] & 0xff;
-					int last = t == null ? -1 : (Integer) t[3];
-					if (t == null || block != last && block != (last + 1 & 0xffff)) {
+					int last = (Integer) t[3];
+					if (block != last && block != (last + 1 & 0xffff)) {
 						continue;
 					}
 					if (block != last) {
