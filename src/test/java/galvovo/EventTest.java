@@ -27,6 +27,9 @@ public class EventTest extends CameraTestBase {
 			}
 		});
 		sdk.ICE_ICPSDK_SetSnapCfg(true, true);
+		// an earlier test's result may still be on its way from the String callback to this one
+		Thread.sleep(200);
+		numbers.clear();
 		plates.clear();
 		try {
 			cam.passVehicle("粤B12345", "黄色");
