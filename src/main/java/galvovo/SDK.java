@@ -3771,19 +3771,6 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		}
 	}
 
-
-// Camera-settings calls: exposure, auto-regulation, encoder, physical channel
-// and imaging parameters, along with their parameter holder classes.
-// Members used here but declared elsewhere in the class:
-//   private static int byteArrayToInt(byte[] bytes, int offset, int count)
-//   private static void intToByteArray(int value, byte[] bytes, int offset, int count)
-//   private SDKMsg SDK_SendMsg(int type, byte[] data)
-//   private int SDK_OnvifSend(String strData)
-//   private byte[] SDK_OnvifRecv(String strData)
-//   private String sendGet(String url, String param)
-//   private String sendPost(String url, String param)
-
-
     public int GALVOVO_SetExpAttr(ICE_ExpAttr_S param) {
         if (!connected)
             return 0;
