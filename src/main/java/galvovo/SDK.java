@@ -1,5 +1,7 @@
 package galvovo;
 
+import static galvovo.ice_com_type.*;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -743,7 +745,7 @@ public class SDK {
 								if( nEncrypt )
 								{
 									System.arraycopy(bMd5code,0,header,16,16);
-									intToByteArray(0x1041, header, 4, 4);
+									intToByteArray(ICE_CONTROL_TYPE_VDR_REQUEST_ALARM_DATA_PASSWD, header, 4, 4);
 								}
 								
 								writer.write(header);
@@ -922,7 +924,7 @@ public class SDK {
 									writeLogToFile("接收到rs485串口数据，长度："+total);
 								}
 							}
-							else if( type == 0x20FF )
+							else if( type == ICE_EVENT_TYPE_RS232_EVENT )
 							{
 								if( callbackRs232 != null )
 								{
@@ -930,7 +932,7 @@ public class SDK {
 									writeLogToFile("接收到rs232串口数据，长度："+total);
 								}
 							}
-							else if( type == 0x20FE )
+							else if( type == ICE_EVENT_TYPE_IO_EVENT )
 							{
 								if( callback_device_event != null )
 								{
@@ -938,9 +940,9 @@ public class SDK {
 									writeLogToFile("接收IO状态变化：" + byteArrayToInt(result, 0, 1) + "" + byteArrayToInt(result, 1, 1) + "" + byteArrayToInt(result, 2, 1) + "" + byteArrayToInt(result, 3, 1));
 								}
 							}
-							else if( type == 0x1008 || type == 0x1042 )
+							else if( type == 0x1008 || type == ICE_CONTROL_TYPE_VDR_REQUEST_ALARM_DATA_PASSWD_RSP )
 							{	
-								if( type == 0x1042 )
+								if( type == ICE_CONTROL_TYPE_VDR_REQUEST_ALARM_DATA_PASSWD_RSP )
 								{
 									if( status == 0xA00A0005 /* 密码验证错误 */ )
 									{
@@ -1483,12 +1485,12 @@ public class SDK {
         SDKMsg msg = null;
 
         try {
-            msg = SDK_SendMsg(20581, null);
+            msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_RELAY_OUT, null);
             if (msg == null) {
                 return 0;
             }
 
-            if (20582 == msg.type && 1 == msg.status) {
+            if (ICE_CAMERA_CONFIG_TYPE_SET_RELAY_OUT_RSP == msg.type && 1 == msg.status) {
                 msg = null;
                 return 1;
             } else {
@@ -1507,12 +1509,12 @@ public class SDK {
         SDKMsg msg = null;
 
         try {
-            msg = SDK_SendMsg(20581, null);
+            msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_RELAY_OUT, null);
             if (msg == null) {
                 return;
             }
 
-            if (20582 == msg.type && 1 == msg.status) {
+            if (ICE_CAMERA_CONFIG_TYPE_SET_RELAY_OUT_RSP == msg.type && 1 == msg.status) {
                 msg = null;
                 return;
             } else {
@@ -1557,12 +1559,12 @@ public class SDK {
             System.arraycopy(strCustomJpeg.getBytes("GB2312"), 0, header, 832, len);
             header[832 + len] = 0;
 
-            msg = SDK_SendMsg(20563, header);
+            msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_OSD_CFG, header);
             if (msg == null) {
                 return;
             }
 
-            if (20564 == msg.type && 1 == msg.status) {
+            if (ICE_CAMERA_CONFIG_TYPE_SET_OSD_CFG_RSP == msg.type && 1 == msg.status) {
                 msg = null;
                 return;
             } else {
@@ -1595,12 +1597,12 @@ public class SDK {
     public void GALVOVO_TransSerial232Port(byte[] data) {
         SDKMsg msg = null;
         try {
-            msg = SDK_SendMsg(4163, data);
+            msg = SDK_SendMsg(ICE_CONTROL_TYPE_TRANS_SERAIL_PORT_RS232, data);
             if (msg == null) {
                 return;
             }
 
-            if (4164 == msg.type && 1 == msg.status) {
+            if (ICE_CONTROL_TYPE_TRANS_SERAIL_PORT_RS232_RSP == msg.type && 1 == msg.status) {
                 msg = null;
                 return;
             } else {
@@ -2002,7 +2004,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		// The first header int is the total packet size, 164 here, and the command code follows at
 		// offset 4.
 		intToByteArray(32+ 132, sendbuf, 0, 4);
-		intToByteArray(20629, sendbuf, 4, 4);
+		intToByteArray(ICE_CAMERA_CONFIG_TYPE_SET_WHITELIST_PARAM, sendbuf, 4, 4);
 
 		
 		// Mode is the first body int. The rest of the body stays zero, so the other parameter
@@ -2196,11 +2198,11 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		if(!connected)
 			return null;
 		try{
-			SDKMsg msg = SDK_SendMsg(20631,null);						
+			SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_GET_WHITELIST_PARAM,null);						
 			if(null == msg){
 				return null;
 			}
-			if(20632 != msg.type || 1 != msg.status) {	
+			if(ICE_CAMERA_CONFIG_TYPE_GET_WHITELIST_PARAM_RSP != msg.type || 1 != msg.status) {	
 				return null;
 			}
 			// Offsets up to 40 are read; a shorter reply throws and the method returns null.
@@ -2249,11 +2251,11 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			intToByteArray(param.Jing_mode, data, 32, 4);
 			intToByteArray(param.Army_mode, data, 36, 4);
 
-			SDKMsg msg = SDK_SendMsg(20629, data);						
+			SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_WHITELIST_PARAM, data);						
 			if(null == msg){
 				return 0;
 			}
-			if(20630 != msg.type || 1 != msg.status) {	
+			if(ICE_CAMERA_CONFIG_TYPE_SET_WHITELIST_PARAM_RSP != msg.type || 1 != msg.status) {	
 				return 0;
 			}
 			return 1;
@@ -2276,11 +2278,11 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			intToByteArray(bmatch, data, 12, 4);
 			intToByteArray(tmode, data, 16, 4);
 
-			SDKMsg msg = SDK_SendMsg(20629, data);						
+			SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_WHITELIST_PARAM, data);						
 			if(null == msg){
 				return;
 			}
-			if(20630 != msg.type || 1 != msg.status) {	
+			if(ICE_CAMERA_CONFIG_TYPE_SET_WHITELIST_PARAM_RSP != msg.type || 1 != msg.status) {	
 				return;
 			}
 			msg = null;
@@ -2293,11 +2295,11 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			return 0;
 		SDKMsg msg;
 		try{
-			msg = SDK_SendMsg(20631,null);						
+			msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_GET_WHITELIST_PARAM,null);						
 			if(null == msg){
 				return 0;
 			}
-			if(20632 != msg.type || 1 != msg.status) {	
+			if(ICE_CAMERA_CONFIG_TYPE_GET_WHITELIST_PARAM_RSP != msg.type || 1 != msg.status) {	
 				return 0;
 			}
 			// The mode is the first int of the parameter reply, the same field GetWhiteListParam
@@ -2867,10 +2869,10 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		try 
 		{
 			/* 先读取当前配置，修改后再写回 */
-			msg = SDK_SendMsg(0x5083, null);
+			msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_GET_HTTP_POST_PARAM, null);
 			if(msg == null)
 				return;
-			if(0x5084 == msg.type && 1 == msg.status)
+			if(ICE_CAMERA_CONFIG_TYPE_GET_HTTP_POST_PARAM_RSP == msg.type && 1 == msg.status)
 			{
 				// Read-modify-write: the current config is copied into a 208-byte (116 + 92)
 				// buffer and only the words at 172 and 176 are replaced, so everything else goes
@@ -2882,12 +2884,12 @@ public void GALVOVO_SetWhiteListMode(int mode){
 				intToByteArray(mode, header, 116 + 60, 4);
 				
 				
-				msg = SDK_SendMsg(0x5081, header);
+				msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_HTTP_POST_PARAM, header);
 				if(msg == null)
 					return;
 				// The outcome of the write is not reported. Success and failure return the same
 				// way.
-				if(0x5082 == msg.type && 1 == msg.status)
+				if(ICE_CAMERA_CONFIG_TYPE_SET_HTTP_POST_PARAM_RSP == msg.type && 1 == msg.status)
 				{
 					header = null;
 					msg = null;
@@ -2918,17 +2920,17 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		SDKMsg msg;
 		try
 		{
-			int type = 0x5065;
+			int type = ICE_CAMERA_CONFIG_TYPE_SET_RELAY_OUT;
 			// Only nIndex 1 switches to the codes 0x5137/0x5138. Every other value, including 0
 			// and negatives, uses 0x5065/0x5066.
 			if (nIndex == 1)
-				type = 0x5137;
+				type = ICE_CAMERA_CONFIG_TYPE_SET_RELAY_OUT2;
 			msg = SDK_SendMsg(type, null);
 			if(msg == null)
 				return 0;
-			type = 0x5066;
+			type = ICE_CAMERA_CONFIG_TYPE_SET_RELAY_OUT_RSP;
 			if (nIndex == 1)
-				type = 0x5138;
+				type = ICE_CAMERA_CONFIG_TYPE_SET_RELAY_OUT2_RSP;
 			if(type == msg.type && 1 == msg.status)
 			{
 				msg = null;
@@ -3007,10 +3009,10 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			intToByteArray((int)nIP, data, 0, 4);
 			intToByteArray((int)nMask, data, 4, 4);
 			intToByteArray((int)nGateway, data, 8, 4);
-			msg = SDK_SendMsg(0x5001, data);
+			msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_BASE_PARAM, data);
 			if(msg == null)
 				return 0;
-			if(0x5002 == msg.type && 1 == msg.status)
+			if(ICE_CAMERA_CONFIG_TYPE_SET_BASE_PARAM_RSP == msg.type && 1 == msg.status)
 			{
 				msg = null;
 				return 1;
@@ -3046,10 +3048,10 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		try 
 		{
 			param = new NetworkParam();
-			SDKMsg msg = SDK_SendMsg(0x5003, null);
+			SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_GET_BASE_PARAM, null);
 			if(msg == null)
 				return null;
-			if(0x5004 == msg.type && 1 == msg.status)
+			if(ICE_CAMERA_CONFIG_TYPE_GET_BASE_PARAM_RSP == msg.type && 1 == msg.status)
 			{
 				byte[] data = new byte[msg.data.length];
 				System.arraycopy(msg.data, 0, data, 0, msg.data.length);
@@ -3085,10 +3087,10 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			
 			intToByteArray((int)nDNS, data, 0, 4);
 			intToByteArray((int)nDNS2, data, 4, 4);
-			SDKMsg msg = SDK_SendMsg(0x5129, data);
+			SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_DNS_PARAM, data);
 			if(msg == null)
 				return 0;
-			if(0x5130 == msg.type && 1 == msg.status)
+			if(ICE_CAMERA_CONFIG_TYPE_SET_DNS_PARAM_RSP == msg.type && 1 == msg.status)
 			{
 				msg = null;
 				return 1;
@@ -3116,10 +3118,10 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		try 
 		{
 			param = new DNSParam();
-			SDKMsg msg = SDK_SendMsg(0x5131, null);
+			SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_GET_DNS_PARAM, null);
 			if(msg == null)
 				return null;
-			if((0x5132 == msg.type) && (1 == msg.status))
+			if((ICE_CAMERA_CONFIG_TYPE_GET_DNS_PARAM_RSP == msg.type) && (1 == msg.status))
 			{
 				byte[] data = new byte[msg.data.length];
 				System.arraycopy(msg.data, 0, data, 0, msg.data.length);
@@ -3212,13 +3214,13 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			 return null;
 		 }
 		 try {
-			 SDKMsg msg = SDK_SendMsg(4177, null);
+			 SDKMsg msg = SDK_SendMsg(ICE_CONTROL_TYPE_GET_CAMERA_HARDWARE_INFO, null);
 			 if (null == msg) {
 				 return null;
 			 }
 			 // A reply counts only if its type is the expected answer to the request (here 4178
 			 // for 4177) and its status is 1; anything else returns null.
-			 if (4178 != msg.type || 1 != msg.status) {
+			 if (ICE_CONTROL_TYPE_GET_CAMERA_HARDWARE_INFO_RSP != msg.type || 1 != msg.status) {
 				 return null;
 			 }
 			 byte[] data = new byte[msg.data.length];
@@ -3238,11 +3240,11 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		return null;
 		}
 		try {
-			SDKMsg msg = SDK_SendMsg(4179, null);
+			SDKMsg msg = SDK_SendMsg(ICE_CONTROL_TYPE_GET_CAMERA_SOFTWARE_INFO, null);
 			if (null == msg) {
 				return null;
 			}
-			if (4180 != msg.type || 1 != msg.status) {
+			if (ICE_CONTROL_TYPE_GET_CAMERA_SOFTWARE_INFO_RSP != msg.type || 1 != msg.status) {
 				return null;
 			}
 			byte[] data = new byte[msg.data.length];
@@ -3479,11 +3481,11 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			// 3000.
 			intToByteArray(triggerParam.alarm_in_check_interval*1000, data, 8, 4);
 			intToByteArray(triggerParam.max_again_process_cnt, data, 12, 4);
-			SDKMsg msg = SDK_SendMsg(20743, data);
+			SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_HDTRIGGER_PARAM, data);
 			if (null == msg) {
 				return 0;
 			}
-			if (20744 != msg.type || 1 != msg.status){
+			if (ICE_CAMERA_CONFIG_TYPE_SET_HDTRIGGER_PARAM_RSP != msg.type || 1 != msg.status){
 				return 0;
 			}
 			return 1;
@@ -3498,12 +3500,12 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		}
 		HDTrigger_Param param = new HDTrigger_Param();
 		try{
-			SDKMsg msg = SDK_SendMsg(20745, null);
+			SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_GET_HDTRIGGER_PARAM, null);
 			if (null == msg) {
 				return null;
 			}
 			// This reply type is 20752, not the request type plus one as in the other calls.
-			if (20752 != msg.type || 1 != msg.status) {
+			if (ICE_CAMERA_CONFIG_TYPE_GET_HDTRIGGER_PARAM_RSP != msg.type || 1 != msg.status) {
 				return null;
 			}
 			byte[] data = new byte[msg.data.length];
@@ -3554,11 +3556,11 @@ public void GALVOVO_SetWhiteListMode(int mode){
     		intToByteArray(nPlate, data, 140, 4);
     		intToByteArray(nXML, data, 144, 4);
 			System.arraycopy(strPath.getBytes("GB2312"), 0, data, 148, strPath.getBytes("GB2312").length);
-			SDKMsg msg = SDK_SendMsg(20531, data);
+			SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_FTP_PARAM, data);
     		if (null == msg) {
     			return 0;
     		}
-    		if (20532 != msg.type || 1 != msg.status) {
+    		if (ICE_CAMERA_CONFIG_TYPE_SET_FTP_PARAM_RSP != msg.type || 1 != msg.status) {
     			return 0;
     		}
     		return 1;
@@ -3584,11 +3586,11 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			return null;
 		}
 		try {
-			SDKMsg msg = SDK_SendMsg(20533, null);
+			SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_GET_FTP_PARAM, null);
 			if (null == msg) {
 				return null;
 			}
-			if (20534 != msg.type || 1 != msg.status) {
+			if (ICE_CAMERA_CONFIG_TYPE_GET_FTP_PARAM_RSP != msg.type || 1 != msg.status) {
 				return null;
 			}
 			FtpParam param = new FtpParam();
@@ -3630,11 +3632,11 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			return null;
 		}
 		try {
-			SDKMsg msg = SDK_SendMsg(20771, null);
+			SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_GET_AUTO_REBOOT_PARAM, null);
 			if (null == msg) {
 				return null;
 			}
-			if (20772 != msg.type || 1 != msg.status) {
+			if (ICE_CAMERA_CONFIG_TYPE_GET_AUTO_REBOOT_PARAM_RSP != msg.type || 1 != msg.status) {
 				return null;
 			}
 			// Only the first two ints are read; nReserved stays zero.
@@ -3667,11 +3669,11 @@ public void GALVOVO_SetWhiteListMode(int mode){
             byte[] data = new byte[72];
             intToByteArray(param.nEnable, data, 0, 4);
             intToByteArray(param.nTime, data, 4, 4);
-            SDKMsg msg = SDK_SendMsg(20769, data);
+            SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_AUTO_REBOOT_PARAM, data);
     		if (null == msg) {
     			return 0;
     		}
-    		if (20770 != msg.type || 1 != msg.status) {
+    		if (ICE_CAMERA_CONFIG_TYPE_SET_AUTO_REBOOT_PARAM_RSP != msg.type || 1 != msg.status) {
     			return 0;
     		}
     		return 1;
@@ -3723,11 +3725,11 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			return null;
 		}
 		try {
-			SDKMsg msg = SDK_SendMsg(20497, null);
+			SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_GET_ISP_PARAM, null);
 			if (null == msg) {
 				return null;
 			}
-			if (20498 != msg.type || 1 != msg.status) {
+			if (ICE_CAMERA_CONFIG_TYPE_GET_ISP_PARAM_RSP != msg.type || 1 != msg.status) {
 				return null;
 			}
 			// Thirty consecutive ints at offsets 0 to 116 are read, so a full reply is at least
@@ -3812,12 +3814,12 @@ public void GALVOVO_SetWhiteListMode(int mode){
             intToByteArray(param.nAlgoHeight, data, 116, 4);
 
             {
-                SDKMsg msg = SDK_SendMsg(20489, data);
+                SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_ISP_PARAM, data);
                 if (null == msg)
                     return 0;
                 // Success needs both the paired reply type and status 1. Any other reply, a null
                 // message or an exception gives 0.
-                if ((20496 == msg.type) && (1 == msg.status)) {
+                if ((ICE_CAMERA_CONFIG_TYPE_SET_ISP_PARAM_RSP == msg.type) && (1 == msg.status)) {
                     return 1;
                 } else {
                     return 0;
@@ -3855,13 +3857,13 @@ public void GALVOVO_SetWhiteListMode(int mode){
             return null;
 
         try {
-            SDKMsg msg = SDK_SendMsg(20615, null);
+            SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_GET_EXP_AREGULATE_PARAM, null);
             if (null == msg) {
                 return null;
             }
             // The reply must carry the paired type and status 1; anything else returns null, so
             // the caller cannot tell a refused request from a lost one.
-            if ((20616 != msg.type) || (1 != msg.status)) {
+            if ((ICE_CAMERA_CONFIG_TYPE_GET_EXP_AREGULATE_PARAM_RSP != msg.type) || (1 != msg.status)) {
                 return null;
             }
 
@@ -3920,10 +3922,10 @@ public void GALVOVO_SetWhiteListMode(int mode){
             intToByteArray(param.antiflickerMode, data, 56, 4);
 
             {
-                SDKMsg msg = SDK_SendMsg(20613, data);
+                SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_EXP_AREGULATE_PARAM, data);
                 if (null == msg)
                     return 0;
-                if ((20614 == msg.type) && (1 == msg.status)) {
+                if ((ICE_CAMERA_CONFIG_TYPE_SET_EXP_AREGULATE_PARAM_RSP == msg.type) && (1 == msg.status)) {
                     return 1;
                 } else {
                     return 0;
@@ -4157,13 +4159,13 @@ public void GALVOVO_SetWhiteListMode(int mode){
             return null;
 
         try {
-            SDKMsg msg = SDK_SendMsg(20585, null);
+            SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_GET_PHYCHN_CFG, null);
             if (null == msg) {
                 return null;
             }
             // The reply type is checked against its paired request type; a mismatch or a status
             // other than 1 returns null.
-            if ((20592 != msg.type) || (1 != msg.status)) {
+            if ((ICE_CAMERA_CONFIG_TYPE_GET_PHYCHN_CFG_RSP != msg.type) || (1 != msg.status)) {
                 return null;
             }
 
@@ -4213,10 +4215,10 @@ public void GALVOVO_SetWhiteListMode(int mode){
             intToByteArray(param.sHeight, data, 30, 2);
             intToByteArray(param.nPlateSize, data, 32, 4);
             {
-                SDKMsg msg = SDK_SendMsg(20583, data);
+                SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_PHYCHN_CFG, data);
                 if (null == msg)
                     return 0;
-                if ((20584 == msg.type)
+                if ((ICE_CAMERA_CONFIG_TYPE_SET_PHYCHN_CFG_RSP == msg.type)
                         && (1 == msg.status)) {
                     return 1;
                 } else {
@@ -4388,10 +4390,10 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		{
 			// msg.data is copied before parsing. A null payload throws and is caught, so the
 			// method returns null.
-			SDKMsg   msg = SDK_SendMsg(20565, null);
+			SDKMsg   msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_GET_OSD_CFG, null);
 			if (msg == null)
 				return null;	
-			if (20566 != msg.type || 1 != msg.status)
+			if (ICE_CAMERA_CONFIG_TYPE_GET_OSD_CFG_RSP != msg.type || 1 != msg.status)
 				return null;
 			
 			OSDAttr param = new OSDAttr();
@@ -4458,10 +4460,10 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			return 0;
 		try
 		{
-	        SDKMsg msg = SDK_SendMsg(20565, null);
+	        SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_GET_OSD_CFG, null);
 	        if (msg == null)
 		        return 0;
-	        if (20566 != msg.type || 1 != msg.status)
+	        if (ICE_CAMERA_CONFIG_TYPE_GET_OSD_CFG_RSP != msg.type || 1 != msg.status)
                 return 0;
 
 			byte[] data = new byte[msg.data.length];
@@ -4477,10 +4479,10 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			intToByteArray(nExpandMode, data, 336+64, 4);
 
 			// Returns 1 only when the set request (20563) gets reply type 20564 with status 1.
-			msg = SDK_SendMsg(20563, data);
+			msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_OSD_CFG, data);
 			if (msg == null)
             	return 0;
-			if (20564 != msg.type || 1 != msg.status)
+			if (ICE_CAMERA_CONFIG_TYPE_SET_OSD_CFG_RSP != msg.type || 1 != msg.status)
 				return 0;
 
 			return 1;
@@ -4526,9 +4528,9 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			try
 			{
 				// The request is 20601 and the expected reply is 20608.
-				SDKMsg   msg = SDK_SendMsg(20601, null);
+				SDKMsg   msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_GET_UART_PARAM, null);
 				if (msg == null)	return null;
-				if (20608 != msg.type || 1 != msg.status)		return null;
+				if (ICE_CAMERA_CONFIG_TYPE_GET_UART_PARAM_RSP != msg.type || 1 != msg.status)		return null;
 				byte[] data = new byte[msg.data.length];
 				System.arraycopy(msg.data, 0, data, 0, msg.data.length);
 				UartParam param = new UartParam();
@@ -4603,12 +4605,12 @@ public void GALVOVO_SetWhiteListMode(int mode){
 				data[80+8] = param.uartParam2.screen_mode;
 
 
-				SDKMsg msg = SDK_SendMsg(20599, data);
+				SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_UART_PARAM, data);
 
 				if (msg == null)
 					return 0;
 
-				if (20600 != msg.type || 1 != msg.status)
+				if (ICE_CAMERA_CONFIG_TYPE_SET_UART_PARAM_RSP != msg.type || 1 != msg.status)
 					return 0;
 
 				return 1;
@@ -4642,10 +4644,10 @@ public void GALVOVO_SetWhiteListMode(int mode){
 
          try
          { 
-               SDKMsg   msg = SDK_SendMsg(20625, null);
+               SDKMsg   msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_GET_SDCARD_PARAM, null);
                if (msg == null)
               return null;   
-               if (20626 != msg.type || 1 != msg.status)
+               if (ICE_CAMERA_CONFIG_TYPE_GET_SDCARD_PARAM_RSP != msg.type || 1 != msg.status)
               return null;
     
                byte[] data = new byte[msg.data.length];
@@ -4685,11 +4687,11 @@ public void GALVOVO_SetWhiteListMode(int mode){
               intToByteArray(param.SDFormatFlag, data, 20, 4);
               intToByteArray(param.SDUnloadFlag, data, 24, 4);
               intToByteArray(param.SDUmountFlag, data, 28, 4);    
-              SDKMsg msg = SDK_SendMsg(20617, data);
+              SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_SDCARD_PARAM, data);
     
               if (msg == null)
                  return 0;
-              if (20624 != msg.type || 1 != msg.status)
+              if (ICE_CAMERA_CONFIG_TYPE_SET_SDCARD_PARAM_RSP != msg.type || 1 != msg.status)
                    return 0;
               return 1;
          }
@@ -4723,12 +4725,12 @@ public void GALVOVO_SetWhiteListMode(int mode){
           return null;
          try
          {
-            SDKMsg   msg = SDK_SendMsg(20611, null);
+            SDKMsg   msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_GET_HTTP_POST_PARAM, null);
             
             if (msg == null)
         	  return null; 
         	
-            if (20612 != msg.type || 1 != msg.status)
+            if (ICE_CAMERA_CONFIG_TYPE_GET_HTTP_POST_PARAM_RSP != msg.type || 1 != msg.status)
           	 return null;
             
             byte[] data = new byte[msg.data.length];
@@ -4803,11 +4805,11 @@ public void GALVOVO_SetWhiteListMode(int mode){
                intToByteArray(param.enable_baksvr, data, 188, 4);
             
                
-              SDKMsg msg = SDK_SendMsg(20609, data);
+              SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_HTTP_POST_PARAM, data);
     
               if (msg == null)
                return 0;
-              if (20610 != msg.type || 1 != msg.status)
+              if (ICE_CAMERA_CONFIG_TYPE_SET_HTTP_POST_PARAM_RSP != msg.type || 1 != msg.status)
                  return 0;
               return 1;
          }
@@ -4823,10 +4825,10 @@ public void GALVOVO_SetWhiteListMode(int mode){
           return 0;
 
          // request and expected reply type depend on whether the IP is reset too
-         int type = bDefaultIp.booleanValue() ? 20521 : 20529;
+         int type = bDefaultIp.booleanValue() ? ICE_CAMERA_CONFIG_TYPE_DEFAULT_PARAM : ICE_CAMERA_CONFIG_TYPE_DEFAULT_PARAM_EXP_IP;
          // bDefaultIp is unboxed outside the try block, so a null argument throws to the caller
          // instead of returning 0.
-         int nRequest = bDefaultIp.booleanValue() ? 20528 : 20530;
+         int nRequest = bDefaultIp.booleanValue() ? ICE_CAMERA_CONFIG_TYPE_DEFAULT_PARAM_RSP : ICE_CAMERA_CONFIG_TYPE_DEFAULT_PARAM_EXP_IP_RSP;
          try
          {
               SDKMsg msg = SDK_SendMsg(type, null);
@@ -4863,10 +4865,10 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		{
 			// This is the only request here that passes the caller's timeout, through
 			// SDK_SendMsg_BySetTime. All the others use SDK_SendMsg.
-			SDKMsg msg = SDK_SendMsg_BySetTime(4145, null,timeout,1);
+			SDKMsg msg = SDK_SendMsg_BySetTime(ICE_CONTROL_TYPE_SDCARD_FORMAT, null,timeout,1);
 			if (msg == null)
 				return 0;
-			if (4146 != msg.type || 1 != msg.status)
+			if (ICE_CONTROL_TYPE_SDCARD_FORMAT_RSP != msg.type || 1 != msg.status)
 				return 0;
 
 			return 1;
@@ -4884,10 +4886,10 @@ public void GALVOVO_SetWhiteListMode(int mode){
 
 		try
 		{
-			SDKMsg msg = SDK_SendMsg(4149, null);
+			SDKMsg msg = SDK_SendMsg(ICE_CONTROL_TYPE_SDCARD_UNLOAD, null);
 			if (msg == null)
 				return 0;
-			if (4150 != msg.type || 1 != msg.status)
+			if (ICE_CONTROL_TYPE_SDCARD_UNLOAD_RSP != msg.type || 1 != msg.status)
 				return 0;
 
 			return 1;
@@ -5139,7 +5141,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
         byte[] data;
         try
         {
-            SDKMsg msg = SDK_SendMsg(20789, null);
+            SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_GET_LIGHT_PARAM, null);
 
 			if (msg == null)
 			{
@@ -5148,7 +5150,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 
             // The reply type is the request type plus one; status 1 means success. Luminance is
             // read from bytes 0 to 3 and always-on from bytes 4 to 7.
-            if (20790 != msg.type || 1 != msg.status)
+            if (ICE_CAMERA_CONFIG_TYPE_GET_LIGHT_PARAM_RSP != msg.type || 1 != msg.status)
 			{
 				return null;
 			}
@@ -5183,14 +5185,14 @@ public void GALVOVO_SetWhiteListMode(int mode){
 				intToByteArray(param.nLuminance, data, 0, 4);
 				intToByteArray(param.nAlwaysOn,  data, 4, 4);
 				
-				SDKMsg msg = SDK_SendMsg(20787, data);
+				SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_LIGHT_PARAM, data);
 
 				if (msg == null)
 				{
 					return 0;
 				}
 
-				if (20788 != msg.type || 1 != msg.status)
+				if (ICE_CAMERA_CONFIG_TYPE_SET_LIGHT_PARAM_RSP != msg.type || 1 != msg.status)
 				{
 					return 0;
 				}
@@ -5255,14 +5257,14 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			try {
 				// Returns a copy of the raw parameter block. The reply must have type 17158 and
 				// status 1; otherwise the result is null.
-				SDKMsg msg = SDK_SendMsg(17157, null);
+				SDKMsg msg = SDK_SendMsg(ICE_ALGO_CONFIG_TYPE_GET_VLPR_RULE_PARAM, null);
 				
 				if (msg == null)
 				{
 					return null;
 				}
 
-				if (17158 != msg.type || 1 != msg.status)
+				if (ICE_ALGO_CONFIG_TYPE_GET_VLPR_RULE_PARAM_RSP != msg.type || 1 != msg.status)
 				{
 					return null;
 				}
@@ -5289,7 +5291,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			
 			try {
 				// A successful reply has type 17157 and status 1; otherwise 0 is returned.
-				SDKMsg msg = SDK_SendMsg(17156, data);
+				SDKMsg msg = SDK_SendMsg(ICE_ALGO_CONFIG_TYPE_SET_VLPR_RULE_PARAM, data);
 				
 
 				if (msg == null)
@@ -5297,7 +5299,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 					return 0;
 				}
 
-				if (17157 != msg.type || 1 != msg.status)
+				if (ICE_ALGO_CONFIG_TYPE_SET_VLPR_RULE_PARAM_RSP != msg.type || 1 != msg.status)
 				{
 					return 0;
 				}
@@ -5740,14 +5742,14 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		}
 		
 		try {
-			SDKMsg msg = SDK_SendMsg(0x5316, null);
+			SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_GET_SCENE_MODE, null);
 			if (msg == null) {
 				return null;
 			}
 			
 			// Every binary request expects a reply whose type is the request type plus one and
 			// whose status is 1. Anything else counts as failure.
-			if (0x5317 != msg.type || 1 != msg.status) {
+			if (ICE_CAMERA_CONFIG_TYPE_GET_SCENE_MODE_RSP != msg.type || 1 != msg.status) {
 				return null;
 			}
 			
@@ -5772,12 +5774,12 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		try {
 			data[0] = param.u8ModeNo;
 			
-			SDKMsg msg = SDK_SendMsg(0x5318, data);
+			SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_SCENE_MODE, data);
 			if (msg == null) {
 				return 0;
 			}
 			
-			if (0x5319 != msg.type || 1 != msg.status) {
+			if (ICE_CAMERA_CONFIG_TYPE_SET_SCENE_MODE_RSP != msg.type || 1 != msg.status) {
 				return 0;
 			}
 
@@ -5807,11 +5809,11 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			data[1] = param.direction;
 			data[2] = param.speed;
 			
-			SDKMsg msg = SDK_SendMsg(0x530E, data);
+			SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_NORMAL_AF_ZOOM, data);
 			if (msg == null) {
 				return 0;
 			}		
-			if (0x530F != msg.type || 1 != msg.status) {
+			if (ICE_CAMERA_CONFIG_TYPE_SET_NORMAL_AF_ZOOM_RSP != msg.type || 1 != msg.status) {
 				return 0;
 			}
 
@@ -5828,12 +5830,12 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		}
 		
 		try {				
-			SDKMsg msg = SDK_SendMsg(0x1053, null);
+			SDKMsg msg = SDK_SendMsg(ICE_CONTROL_TYPE_GET_CAMERA_SOFTWARE_INFO, null);
 			if (msg == null) {
 				return -1;
 			}
 			
-			if (0x1054 != msg.type || 1 != msg.status) {
+			if (ICE_CONTROL_TYPE_GET_CAMERA_SOFTWARE_INFO_RSP != msg.type || 1 != msg.status) {
 				return -1;
 			}
 			byte [] data = new byte[msg.data.length];
@@ -6165,12 +6167,12 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		}
 		
 		try {						
-			SDKMsg msg = SDK_SendMsg(0x5310, null);
+			SDKMsg msg = SDK_SendMsg(ICE_CAMERA_CONFIG_TYPE_SET_NORMAL_AF_RESET, null);
 			if (msg == null) {
 				return 0;
 			}
 			
-			if (0x5311 != msg.type || 1 != msg.status) {
+			if (ICE_CAMERA_CONFIG_TYPE_SET_NORMAL_AF_RESET_RSP != msg.type || 1 != msg.status) {
 				return 0;
 			}
 
@@ -6192,12 +6194,12 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		}
 		
 		try {								
-			SDKMsg msg = SDK_SendMsg(0x1045, null);
+			SDKMsg msg = SDK_SendMsg(ICE_CONTROL_TYPE_GET_IO_IN_STATE, null);
 			if (msg == null) {
 				return null;
 			}
 			
-			if (0x1046 != msg.type || 1 != msg.status) {
+			if (ICE_CONTROL_TYPE_GET_IO_IN_STATE_RSP != msg.type || 1 != msg.status) {
 				return null;
 			}
 			ICE_IOState stIO = new ICE_IOState();
@@ -6228,8 +6230,8 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			// The lens-info reply is checked only when the device parameters couldn't be fetched
 			// or their type lacks "83". Errors here are ignored and leave the type at 1.
 			try {								
-				SDKMsg msg = SDK_SendMsg(0x1053, null);
-				if (msg != null && 0x1054 == msg.type && 1 == msg.status) {
+				SDKMsg msg = SDK_SendMsg(ICE_CONTROL_TYPE_GET_CAMERA_SOFTWARE_INFO, null);
+				if (msg != null && ICE_CONTROL_TYPE_GET_CAMERA_SOFTWARE_INFO_RSP == msg.type && 1 == msg.status) {
 					String strInfo = new String(msg.data);
 					if (-1 != strInfo.indexOf("83")) {
 						nDeviceType = 2;
