@@ -1758,7 +1758,7 @@ public class SDK {
 
             int i = 0;
             for (i = 0; i < 30; ++i) {
-                java.net.DatagramPacket sp = new java.net.DatagramPacket(buf, 29 + len, addr, 69);
+                java.net.DatagramPacket sp = new java.net.DatagramPacket(buf, 29 + len, addr, TFTP_PORT);
                 socket.send(sp);
                 sp = null;
                 try {
@@ -1793,7 +1793,7 @@ public class SDK {
 
                 System.arraycopy(data, i * 512, buf, 4, 512);
                 for (j = 0; j < 30; ++j) {
-                    java.net.DatagramPacket sp = new java.net.DatagramPacket(buf, buf.length, addr, 69);
+                    java.net.DatagramPacket sp = new java.net.DatagramPacket(buf, buf.length, addr, TFTP_PORT);
                     socket.send(sp);
                     sp = null;
                     try {
@@ -1820,7 +1820,7 @@ public class SDK {
             buf[3] = (byte) (count + 1);
             System.arraycopy(data, count * 512, buf, 4, mod);
             for (j = 0; j < 30; ++j) {
-                java.net.DatagramPacket sp = new java.net.DatagramPacket(buf, mod + 4, addr, 69);
+                java.net.DatagramPacket sp = new java.net.DatagramPacket(buf, mod + 4, addr, TFTP_PORT);
                 socket.send(sp);
                 sp = null;
                 try {
@@ -3292,7 +3292,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			nIsV103 = 0;
 		}
 		// Port 69 is the standard TFTP port.
-		TFTPUtils tftp = new TFTPUtils(strIP, 69, nFlashSize, nAlpuIcType, nIsV103);
+		TFTPUtils tftp = new TFTPUtils(strIP, TFTP_PORT, nFlashSize, nAlpuIcType, nIsV103);
 		int nSuccess = tftp.sendFile(strFilePath);
 		return nSuccess;
 	}
@@ -3301,7 +3301,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		if (!connected) {
 			return 0;
 		}
-		UpdateWBListBatch updateWBList = new UpdateWBListBatch(strIP, 69, strFilePath, nType, nCharset);
+		UpdateWBListBatch updateWBList = new UpdateWBListBatch(strIP, TFTP_PORT, strFilePath, nType, nCharset);
 		int nSuccess = updateWBList.update_WBListBatch_start();
 		if (1 != nSuccess) { //如果返回值不是 1 ，说明有错误发生。
 			return nSuccess;
@@ -5016,7 +5016,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			DataOutputStream writer = new DataOutputStream(socket.getOutputStream());
 			DataInputStream reader = new DataInputStream(socket.getInputStream());
 			/* 发送HTTP请求 */
-			writer.write("GET / HTTP/1.1\r\nHost: localhost\r\nConnection: Keep-Alive\r\n\r\n".getBytes());
+			writer.write(strHttpReq.getBytes());
 			writer.flush();
 			writer = null;
 			/* 读取应答，留一个字节作结束符 */
@@ -5064,7 +5064,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			socket.setSoTimeout(3000);
 			writer = new DataOutputStream(socket.getOutputStream());
 			reader = new DataInputStream(socket.getInputStream());
-			writer.write("GET /encryption_param.txt HTTP/1.1\r\nHost: localhost\r\nConnection: Keep-Alive\r\n\r\n".getBytes());
+			writer.write(strHttpEnc.getBytes());
 			writer.flush();
 			writer = null;
 			/* 读取应答，留一个字节作结束符 */
@@ -6245,7 +6245,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		// Type 3 needs three things: the type is still 1, the device type contains "LPR-5200", and
 		// camera_info.json from the main page port contains "82CV201".
 		if (1 == nDeviceType) {
-			String strData = SDK_GetHttpInfo("GET /camera_info.json HTTP/1.1\r\nHost: localhost\r\nConnection: Keep-Alive\r\n\r\n");
+			String strData = SDK_GetHttpInfo(strHttpCamInfo);
 			if (null != strData && null != param && -1 != param.strDeviceType.indexOf("LPR-5200") && -1 != strData.indexOf("82CV201")) {
 				nDeviceType = 3;   //82CV201
 			}
