@@ -193,14 +193,14 @@ public class SDK {
 						strColor = "";
 					}
 
-					int nBrgPicLen = byteArrayToInt(data, 532, 4);
-					if (nBrgPicLen < 0 || nBrgPicLen > data.length - 536) {
+					int nBigPicLen = byteArrayToInt(data, 532, 4);
+					if (nBigPicLen < 0 || nBigPicLen > data.length - 536) {
 						data = null;
 						continue;
 					}
 					int nSmallPicLen = 0, nVbrResultOffset = 0;
-					int nOtherLen = data.length - (540 + nBrgPicLen);
-					int nTlvLen = 0, nSmallPicType = 0, nCurOffset = 536 + nBrgPicLen;
+					int nOtherLen = data.length - (540 + nBigPicLen);
+					int nTlvLen = 0, nSmallPicType = 0, nCurOffset = 536 + nBigPicLen;
 
 					// TLV blocks following the big picture: type 0 = close-up picture, type 1 = VBR result
 					while (nOtherLen > 0) {
@@ -234,22 +234,22 @@ public class SDK {
 					int plate_width = byteArrayToInt(data, 160, 4);
 
 					// a non-zero timestamp marks a result stored while offline
-					boolean b = false;
+					boolean bHistory = false;
 					for (int i = 264; i < 279; i++) {
 						if (data[i] != 0) {
-							b = true;
+							bHistory = true;
 							break;
 						}
 					}
 
-					if (b == false) {
+					if (bHistory == false) {
 						if (callback != null) {
 							callback.GALVOVO_Plate(strIP,
 									strNumber,
 									strColor,
 									bSnap || bSnapCloseUp ? data : null,
-									bSnap ? 536 : 0, bSnap ? nBrgPicLen : 0,
-									nSmallPicLen > 0 ? 540 + nBrgPicLen : 0, nSmallPicLen,
+									bSnap ? 536 : 0, bSnap ? nBigPicLen : 0,
+									nSmallPicLen > 0 ? 540 + nBigPicLen : 0, nSmallPicLen,
 									nLeft,
 									nTop,
 									nRight,
@@ -274,8 +274,8 @@ public class SDK {
 									calendar.getTimeInMillis(), strNumber,
 									strColor,
 									bSnap || bSnapCloseUp ? data : null,
-									bSnap ? 536 : 0, bSnap ? nBrgPicLen : 0,
-									nSmallPicLen > 0 ? 540 + nBrgPicLen : 0, nSmallPicLen,
+									bSnap ? 536 : 0, bSnap ? nBigPicLen : 0,
+									nSmallPicLen > 0 ? 540 + nBigPicLen : 0, nSmallPicLen,
 									nLeft,
 									nTop,
 									nRight,
@@ -294,45 +294,45 @@ public class SDK {
 					}
 
 					if (callback_bytes != null) {
-						byte buff[] = null;
+						byte szNumber[] = null;
 						if (1 == nAllInfo) {
 							nlen = strlen(data, 368, 16);
-							buff = new byte[nlen];
-							System.arraycopy(data, 368, buff, 0, nlen);
+							szNumber = new byte[nlen];
+							System.arraycopy(data, 368, szNumber, 0, nlen);
 						} else {
 							// GB2312 bytes of "无牌车"
-							buff = new byte[6];
-							buff[0] = (byte) 0xCE;
-							buff[1] = (byte) 0xDE;
-							buff[2] = (byte) 0xC5;
-							buff[3] = (byte) 0xC6;
-							buff[4] = (byte) 0xB3;
-							buff[5] = (byte) 0xB5;
+							szNumber = new byte[6];
+							szNumber[0] = (byte) 0xCE;
+							szNumber[1] = (byte) 0xDE;
+							szNumber[2] = (byte) 0xC5;
+							szNumber[3] = (byte) 0xC6;
+							szNumber[4] = (byte) 0xB3;
+							szNumber[5] = (byte) 0xB5;
 						}
 
-						byte buff1[] = null;
+						byte szColor[] = null;
 						if (1 == nAllInfo) {
 							nlen = strlen(data, 332, 32);
-							buff1 = new byte[nlen];
-							System.arraycopy(data, 332, buff1, 0, nlen);
+							szColor = new byte[nlen];
+							System.arraycopy(data, 332, szColor, 0, nlen);
 						} else {
-							buff1 = new byte[0];
+							szColor = new byte[0];
 						}
 
 						callback_bytes.GALVOVO_Plate(strIP,
-								buff,
-								buff1,
+								szNumber,
+								szColor,
 								bSnap || bSnapCloseUp ? data : null,
-								bSnap ? 536 : 0, bSnap ? nBrgPicLen : 0,
-								nSmallPicLen > 0 ? 540 + nBrgPicLen : 0, nSmallPicLen,
+								bSnap ? 536 : 0, bSnap ? nBigPicLen : 0,
+								nSmallPicLen > 0 ? 540 + nBigPicLen : 0, nSmallPicLen,
 								nLeft,
 								nTop,
 								nRight,
 								nBottom,
 								fConfidence, vehicle_color, plate_type, direction, alarm_type, nVbrResultOffset, plate_width, 0, 0);
 
-						buff = null;
-						buff1 = null;
+						szNumber = null;
+						szColor = null;
 					}
 
 					strNumber = null;
@@ -345,7 +345,7 @@ public class SDK {
 
 	// 支持MotionJpeg图像流处理
 
-	private String readLine(BufferedInputStream reader, boolean b)	//b=true 最多读一次
+	private String readLine(BufferedInputStream reader, boolean bOnce)	//bOnce=true 最多读一次
 	{
 		int size = 512;
 		byte[] buffer = new byte[size];
@@ -370,7 +370,7 @@ public class SDK {
 					stringBuffer.append(new String(buffer, 0, pos));
 					break;
 				}
-				if (b) {
+				if (bOnce) {
 					break;
 				}
 			} catch (Exception e) {
@@ -485,8 +485,8 @@ public class SDK {
 							writer = new DataOutputStream(socket.getOutputStream());
 							reader = new BufferedInputStream(socket.getInputStream());
 
-							String requestSring = "GET /cgi-bin/preview.cgi HTTP/1.1\r\n\r\n";
-							writer.write(requestSring.getBytes());
+							String requestString = "GET /cgi-bin/preview.cgi HTTP/1.1\r\n\r\n";
+							writer.write(requestString.getBytes());
 							writer.flush();
 
 							for (; ; ) {
@@ -1003,7 +1003,7 @@ public class SDK {
 								writeLogToFile("recv,push : "+strIP+", "+nRecvCount+", "+strNumber+", "+strColor);	
 								strNumber = null;
 								strColor = null;
-								thread.push(result, total);
+								thread_callback.push(result, total);
 							}
 						}catch(SocketTimeoutException e) { }
 						catch(Exception e)
@@ -1041,7 +1041,7 @@ public class SDK {
 			}
 		}
 	}
-	private CallbackThread thread = null;
+	private CallbackThread thread_callback = null;
 	private RecvThread thread_recv = null;
 	private MJpegThread thread_mjpeg = null;
 	private TimerThread thread_timer = null;
@@ -1059,17 +1059,17 @@ public class SDK {
 		run = true;
 		
 		thread_recv = new RecvThread();
-		thread = new CallbackThread();
+		thread_callback = new CallbackThread();
 		thread_mjpeg = new MJpegThread();
 		thread_timer = new TimerThread();
 		
 		thread_recv.setDaemon(true);
-		thread.setDaemon(true);
+		thread_callback.setDaemon(true);
 		thread_mjpeg.setDaemon(true);
 		thread_timer.setDaemon(true);
 		
 		thread_recv.start();
-		thread.start();
+		thread_callback.start();
 		thread_mjpeg.start();
 		thread_timer.start();
 	}
@@ -1264,7 +1264,7 @@ public class SDK {
         strPasswd = "";
 
         try {
-            thread.join();
+            thread_callback.join();
             thread_recv.join();
             thread_timer.join();
             thread_mjpeg.join();
@@ -1272,7 +1272,7 @@ public class SDK {
         }
 
         thread_recv = null;
-        thread = null;
+        thread_callback = null;
         thread_mjpeg = null;
         thread_timer = null;
     }
@@ -3406,15 +3406,15 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		if(null == data) {
 			return null;
 		}
-		String strPos = "";
+		String strToken = "";
 		String strData = new String(data);
 		if (nIndex == 0) {
-			strPos = "RelayOutput";//第一个输出口
+			strToken = "RelayOutput";//第一个输出口
 		} else if (1 == nIndex) {
-			strPos = "RelayOutput2";//第二个输出口
+			strToken = "RelayOutput2";//第二个输出口
 		}
 
-		int nPos = strData.indexOf(strPos);
+		int nPos = strData.indexOf(strToken);
 		if (-1 ==  nPos) {
 			return null;
 		}
@@ -4828,13 +4828,13 @@ public void GALVOVO_SetWhiteListMode(int mode){
          int type = bDefaultIp.booleanValue() ? ICE_CAMERA_CONFIG_TYPE_DEFAULT_PARAM : ICE_CAMERA_CONFIG_TYPE_DEFAULT_PARAM_EXP_IP;
          // bDefaultIp is unboxed outside the try block, so a null argument throws to the caller
          // instead of returning 0.
-         int nRequest = bDefaultIp.booleanValue() ? ICE_CAMERA_CONFIG_TYPE_DEFAULT_PARAM_RSP : ICE_CAMERA_CONFIG_TYPE_DEFAULT_PARAM_EXP_IP_RSP;
+         int nReply = bDefaultIp.booleanValue() ? ICE_CAMERA_CONFIG_TYPE_DEFAULT_PARAM_RSP : ICE_CAMERA_CONFIG_TYPE_DEFAULT_PARAM_EXP_IP_RSP;
          try
          {
               SDKMsg msg = SDK_SendMsg(type, null);
               if (msg == null)
                return 0;
-              if (nRequest != msg.type || 1 != msg.status)
+              if (nReply != msg.type || 1 != msg.status)
                  return 0;
               return 1;
          }
@@ -5454,9 +5454,9 @@ public void GALVOVO_SetWhiteListMode(int mode){
 
 		// The trigger mode is read from the camera's current block, not from the caller, and it
 		// widens max_y in pointIsValid.
-		int nTirggerMode = byteArrayToInt(data,96,4);
+		int nTriggerMode = byteArrayToInt(data,96,4);
 
-		if (1 != pointIsValid(param, nWidth, nHeight, nTirggerMode))
+		if (1 != pointIsValid(param, nWidth, nHeight, nTriggerMode))
 		{
 			return -1;
 		}
