@@ -444,8 +444,7 @@ public class SDK {
 			return 0;
 		}
 
-		int l = 0;
-		if ((l = recv_socket(reader, image, 0, contentLength, 1)) < contentLength) {
+		if (recv_socket(reader, image, 0, contentLength, 1) < contentLength) {
 			return 0;
 		}
 
@@ -1225,8 +1224,7 @@ public class SDK {
 		{
 			if( !data.isEmpty() && isNumeric(data))
 			{
-				int status = Integer.parseInt(data);
-				return status;
+				return Integer.parseInt(data);
 			}
 			else
 			{
@@ -2592,10 +2590,9 @@ public void GALVOVO_SetWhiteListMode(int mode){
 	private int SDK_OnvifSend(String strData)
 	{
 		/* send */
-		byte[] data = new byte[2048];
 		// Success only means that some bytes came back. The SOAP reply is not parsed, so a fault
 		// response still counts as 1.
-		data = SDK_OnvifRecv(strData);
+		byte[] data = SDK_OnvifRecv(strData);
 		if (data == null)
 			return 0;
 		return 1;
@@ -2947,11 +2944,10 @@ public void GALVOVO_SetWhiteListMode(int mode){
 	
 	public static long ipToLong(String ipAddr)
 	{
-		byte[] bytes = new byte[4];
 		long addr = 0;
 		try
 		{
-			bytes = InetAddress.getByName(ipAddr).getAddress();
+			byte[] bytes = InetAddress.getByName(ipAddr).getAddress();
 			addr  = bytes[0] & 0xFF; 
 			addr |= ((bytes[1] << 8) & 0xFF00); 
 			addr |= ((bytes[2] << 16) & 0xFF0000); 
@@ -2969,11 +2965,10 @@ public void GALVOVO_SetWhiteListMode(int mode){
 	 */
 	public static long ipToLong2(String ipAddr)
 	{
-		byte[] bytes = new byte[4];
 		long addr = 0;
 		try
 		{
-			bytes = InetAddress.getByName(ipAddr).getAddress();
+			byte[] bytes = InetAddress.getByName(ipAddr).getAddress();
 			addr  = bytes[3] & 0xFF; 
 			addr |= ((bytes[2] << 8) & 0xFF00); 
 			addr |= ((bytes[1] << 16) & 0xFF0000); 
@@ -3189,8 +3184,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		String strData = fmt.toString();
 		fmt.close();
 		fmt = null;
-		int nSuccess = SDK_OnvifSend(strData);
-		return nSuccess;
+		return SDK_OnvifSend(strData);
 	}
 
 	//硬件信息
@@ -3250,8 +3244,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			byte[] data = new byte[msg.data.length];
 			System.arraycopy(msg.data, 0, data, 0, msg.data.length);
 			// Decoded with the platform default charset, unlike the FTP strings, which use GB2312.
-			String strInfo = new String(data);
-			return strInfo;
+			return new String(data);
 		} catch (Exception e) {
 			return null;
 		}
@@ -3293,8 +3286,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		}
 		// Port 69 is the standard TFTP port.
 		TFTPUtils tftp = new TFTPUtils(strIP, TFTP_PORT, nFlashSize, nAlpuIcType, nIsV103);
-		int nSuccess = tftp.sendFile(strFilePath);
-		return nSuccess;
+		return tftp.sendFile(strFilePath);
 	}
 
 	public int GALVOVO_UpdateWhiteListBatch(String strFilePath, int nType, int nCharset){
@@ -3363,8 +3355,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		String strData = fmt.toString();
 		fmt.close();
 		fmt = null;
-		int nSuccess = SDK_OnvifSend(strData);
-		return nSuccess;
+		return SDK_OnvifSend(strData);
 	}
 
 	/*******************************************************************************
@@ -3385,8 +3376,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		if (!connected) {
 			return null;
 		}
-		byte[] data = new byte[2048];
-		data = SDK_OnvifRecv(
+		byte[] data = SDK_OnvifRecv(
 				"<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n" +
 						"<SOAP-ENV:Envelope\r\n" +
 						"xmlns:SOAP-ENV=\"http://www.w3.org/2003/05/soap-envelope\"\r\n" +
@@ -3442,9 +3432,8 @@ public void GALVOVO_SetWhiteListMode(int mode){
 			// whole result.
 			int nPosEnd = strTime.indexOf("S");
 			if (-1 != nPosEnd) {
-				String temp = strTime.substring(0, nPosEnd);
 				 try {
-					 output.nDelayTime = Integer.valueOf(temp);
+					 output.nDelayTime = Integer.valueOf(strTime.substring(0, nPosEnd));
 				 } catch (NumberFormatException e) {
 					 return null;
 				 }
@@ -3545,8 +3534,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 
     		// Here strIP is the FTP server address from the parameter; it shadows the camera
     		// address field.
-    		int i = (int)(ipToLong2(strIP));
-    		intToByteArray(i, data, 0, 4);
+    		intToByteArray((int) ipToLong2(strIP), data, 0, 4);
     		if (strUserName.getBytes("GB2312").length > 64 || strPassword.getBytes("GB2312").length > 64)
     			return 0;
     		System.arraycopy(strUserName.getBytes("GB2312"), 0, data, 4, strUserName.getBytes("GB2312").length);
@@ -3974,8 +3962,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 
         // The result of SDK_OnvifSend is returned unchanged, so its success and failure codes are
         // the caller's.
-        int success = SDK_OnvifSend(strData);
-        return success;
+        return SDK_OnvifSend(strData);
     }
 
     public class EncoderParams {
@@ -3989,7 +3976,6 @@ public void GALVOVO_SetWhiteListMode(int mode){
         if (!connected)
             return null;
 
-        byte[] data = new byte[2048];
         Formatter fmt = new Formatter();
         fmt.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<SOAP-ENV:Envelope\r\n"
                 + "xmlns:SOAP-ENV=\"http://www.w3.org/2003/05/soap-envelope\"\r\n"
@@ -4011,9 +3997,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
         fmt.close();
         fmt = null;
 
-        // The 2048-byte buffer above is replaced by the returned array, so its size does not limit
-        // the reply.
-        data = SDK_OnvifRecv(strMsg);
+        byte[] data = SDK_OnvifRecv(strMsg);
         if (null == data) {
             return null;
         }
@@ -4241,7 +4225,6 @@ public void GALVOVO_SetWhiteListMode(int mode){
         if (!connected)
             return null;
 
-        byte[] data = new byte[2048];
         // The request always names MainVideoSrc, so these values describe the main video source
         // only.
         String strMsg = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<SOAP-ENV:Envelope\r\n"
@@ -4261,7 +4244,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
                 + "</timg:GetImagingSettings>\r\n"
                 + "</SOAP-ENV:Body>\r\n" + "</SOAP-ENV:Envelope>";
 
-        data = SDK_OnvifRecv(strMsg);
+        byte[] data = SDK_OnvifRecv(strMsg);
         if (null == data) {
             return null;
         }
@@ -4345,8 +4328,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		fmt = null;
 		// Returns 0 when not connected. Otherwise it returns whatever SDK_OnvifSend reports,
 		// without checking that value.
-		int success = SDK_OnvifSend(strData);
-		return success;	
+		return SDK_OnvifSend(strData);
 	}
 
 	public class OSDAttr
@@ -6222,8 +6204,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		
 		// This returns 0 when not connected and otherwise 1, 2 or 3 as listed.
 		int nDeviceType = 1;  // 1:默认 2:型号含"83" 3:82CV201
-		ICE_DeviceParam param = new ICE_DeviceParam();
-		param = GALVOVO_GetDeviceParam();
+		ICE_DeviceParam param = GALVOVO_GetDeviceParam();
 		if (null != param && -1 != param.strDeviceType.indexOf("83")) {
 			nDeviceType = 2;
 		} else {		
@@ -6285,8 +6266,7 @@ public void GALVOVO_SetWhiteListMode(int mode){
 		    
 		    buf[nReadLen] = 0;
 		    
-		    String strInfo = new String(buf);		    	    
-		    return strInfo;
+		    return new String(buf);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
